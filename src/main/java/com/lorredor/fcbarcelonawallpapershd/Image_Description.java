@@ -164,11 +164,10 @@ public class Image_Description extends Activity implements View.OnClickListener,
         if(fromlist){
         	fromlist = false;
         }else{        		
-        	// Both width arguments read "centralwallwidth", so the saved "centralwallheight" is
-        	// never restored here.
+        	// Restores the crop that onTouchEvent saved, "centralwallheight" included.
         	crop.Set(pref.getInt("x", 0),pref.getInt("y", 0),
         		pref.getInt("x1", 0), pref.getInt("y1", 0), pref.getInt("x2", 0), pref.getInt("y2", 0),
-        		pref.getInt("centralwallwidth", 1), pref.getInt("centralwallwidth", 1), pref.getBoolean("iscropped", false));
+        		pref.getInt("centralwallwidth", 1), pref.getInt("centralwallheight", 1), pref.getBoolean("iscropped", false));
 	        //if iscropped - show a crop manage panel
 	        if(crop.iscropped){
 	        	

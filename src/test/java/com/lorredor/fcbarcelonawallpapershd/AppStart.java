@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app as a device would: the launcher activity of the manifest, its loading thread
@@ -26,9 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    /** Runs the main looper until the activity's loading thread has posted its layout. */
-    static void load(Activity activity, int viewId) throws InterruptedException {
-        for (int tries = 0; activity.findViewById(viewId) == null && tries < 500; tries++) {
+    /** Runs the main looper until a worker thread's message has closed the "Please wait" dialog. */
+    static void settle() throws InterruptedException {
+        for (int tries = 0; ShadowDialog.getLatestDialog().isShowing() && tries < 500; tries++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -40,7 +41,7 @@ public class AppStart {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class), launch).setup().get();
-        load(activity, R.id.gridview);
+        settle();
 
         GridView grid = activity.findViewById(R.id.gridview);
         System.out.println("Screen: " + activity.getTitle());
