@@ -181,6 +181,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
 	        	options2.inJustDecodeBounds = true;
 		    	InputStream is2 = getResources().openRawResource(Simple_Image.PhotosArray[i]);
 		        BitmapFactory.decodeStream(is2, null, options2);
+		        is2.close();
 		        int imageheight = options2.outHeight;
 				int imagewidth  = options2.outWidth;
 				
@@ -259,7 +260,9 @@ public class Image_Description extends Activity implements View.OnClickListener,
             	//create temporary bitmap
             	BitmapFactory.Options options2 = new BitmapFactory.Options();
                 options2.inJustDecodeBounds = false;
-                Bitmap bmp = BitmapFactory.decodeStream(getResources().openRawResource(Simple_Image.PhotosArray[i]),null,options2);
+                InputStream is = getResources().openRawResource(Simple_Image.PhotosArray[i]);
+                Bitmap bmp = BitmapFactory.decodeStream(is,null,options2);
+                is.close();
                 // Crop coordinates are inclusive pixel bounds in the decoded image, hence the +1.
                 Bitmap newresizedBitmap = Bitmap.createBitmap(bmp, crop.x1, crop.y1, (crop.x2-crop.x1+1), (crop.y2-crop.y1+1), new Matrix(), true);	
                 bmp.recycle();
@@ -327,6 +330,11 @@ public class Image_Description extends Activity implements View.OnClickListener,
     	
 	    	InputStream is = getResources().openRawResource(Simple_Image.PhotosArray[i]);
 	        Bitmap bmp = BitmapFactory.decodeStream(is);
+	        try {
+	        	is.close();
+	        } catch (IOException e) {
+	        	e.printStackTrace();
+	        }
 	    	
 	        DisplayMetrics displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -627,12 +635,10 @@ public class Image_Description extends Activity implements View.OnClickListener,
         // An existing file is reused without rewriting. The share intent only needs some copy to
         // exist.
         if (file.exists ()) return;
-        try {
-               FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
                // The data is PNG despite the .jpg name.
                b.compress(Bitmap.CompressFormat.PNG, 100, out);
                out.flush();
-               out.close();
 
         } catch (FileNotFoundException e) {
                e.printStackTrace();
@@ -654,23 +660,29 @@ public class Image_Description extends Activity implements View.OnClickListener,
         File file = new File (myDir, filename);
         // Saving always overwrites, unlike the temporary share copy.
         if (file.exists ()) file.delete(); 
-        try {
-               FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
                b.compress(Bitmap.CompressFormat.PNG, 100, out);
                out.flush();
-               out.close();
                Toast.makeText(this, "Photo is successfully saved to sdcard", Toast.LENGTH_LONG).show();
 
         } catch (FileNotFoundException e) {
                e.printStackTrace();
+               Toast.makeText(this, "Can't save photo to sdcard", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
                e.printStackTrace();
+               Toast.makeText(this, "Can't save photo to sdcard", Toast.LENGTH_LONG).show();
         }
     }
 
     public Bitmap loadBitmapFromView() {
     	InputStream is = getResources().openRawResource(Simple_Image.PhotosArray[i]);
-        return(BitmapFactory.decodeStream(is));
+        Bitmap bmp = BitmapFactory.decodeStream(is);
+        try {
+        	is.close();
+        } catch (IOException e) {
+        	e.printStackTrace();
+        }
+        return(bmp);
     }    
   
     public boolean onKeyDown(int keyCode, KeyEvent event){
@@ -737,6 +749,11 @@ public class Image_Description extends Activity implements View.OnClickListener,
 	        options2.inJustDecodeBounds = true;
 	        InputStream is2 = getResources().openRawResource(Simple_Image.PhotosArray[i]);
 	        BitmapFactory.decodeStream(is2, null, options2);
+	        try {
+	        	is2.close();
+	        } catch (IOException e) {
+	        	e.printStackTrace();
+	        }
 			imageheight = options2.outHeight;
 			imagewidth  = options2.outWidth;
 			

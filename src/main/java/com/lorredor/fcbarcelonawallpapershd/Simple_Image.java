@@ -127,9 +127,9 @@ public class Simple_Image extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	public void onDestroy() {
 
-		// gridview is set only in createmethod, so this throws if the activity is destroyed before
-		// the handler runs.
-		gridview.setAdapter(null);
+		// gridview is set only in createmethod, so it is still null if the activity is destroyed
+		// before the handler runs.
+		if (gridview != null) gridview.setAdapter(null);
 
 		SharedPreferences sharedImages = getSharedPreferences(
 				"photosshared", MODE_PRIVATE);

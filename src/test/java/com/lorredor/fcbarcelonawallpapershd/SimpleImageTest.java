@@ -61,5 +61,10 @@ public class SimpleImageTest {
         prefs().edit().putInt("index", 4).commit();
         controller.destroy();
         assertEquals(-1, prefs().getInt("index", 0));
+
+        prefs().edit().putInt("index", 4).commit();
+        Robolectric.buildActivity(Simple_Image.class).create().destroy();
+        assertEquals(-1, prefs().getInt("index", 0));
+        AppStart.settle();
     }
 }
