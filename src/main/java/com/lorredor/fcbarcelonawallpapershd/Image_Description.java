@@ -328,13 +328,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
     		imgview1.setVisibility(ImageView.INVISIBLE);
     		imgviewcrop.setVisibility(ImageView.VISIBLE);    		
     	
-	    	InputStream is = getResources().openRawResource(Simple_Image.PhotosArray[i]);
-	        Bitmap bmp = BitmapFactory.decodeStream(is);
-	        try {
-	        	is.close();
-	        } catch (IOException e) {
-	        	e.printStackTrace();
-	        }
+	        Bitmap bmp = loadBitmapFromView();
 	    	
 	        DisplayMetrics displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
