@@ -81,7 +81,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
         crop = new CurrentCrop();    
     	firstimagecrop=true;
     	mTempBitmap = null;
-    	SharedPreferences pref = getSharedPreferences("photosshared", 0);
+    	SharedPreferences pref = getSharedPreferences("photosshared", MODE_PRIVATE);
         fromlist = pref.getBoolean("FromList", true);
         zoom = pref.getInt("zoom", 4);
         istoasted = false;        
@@ -126,7 +126,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
 
         imgview1.setImageResource(Integer.valueOf(Simple_Image.PhotosArray[i]));
         
-        SharedPreferences pref = getSharedPreferences("photosshared", 0);
+        SharedPreferences pref = getSharedPreferences("photosshared", MODE_PRIVATE);
         fullmode = pref.getBoolean("full", false);
         if(fullmode) imgview1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         else imgview1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -314,7 +314,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
 	      	bmpImage=loadBitmapFromView();
 	      	downloadTempImagefortwitter(bmpImage);
 	       	share.setType("image/*");
-	       	String filepath = Environment.getExternalStorageDirectory().getPath() + "/" + "FCBarcelona" + "/" +"FCBarcelona"+i+".jpg";
+	       	String filepath = Environment.getExternalStorageDirectory().getPath() + "/" + Simple_Image.Theme + "/" + Simple_Image.Theme + i + ".jpg";
 	       	share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filepath));
 	       	startActivity(Intent.createChooser(share, "Share image"));
   	    } 
@@ -379,10 +379,10 @@ public class Image_Description extends Activity implements View.OnClickListener,
     public void onClick(View v) {
     	 if (v == btnright) {      	 
     		 Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);    		 
-    		 // 19 is the hard upper bound on the index. Moving past it shakes the button and
-    		 // undoes the increment.
+    		 // NUM_OF_PHOTOS is the hard upper bound on the index. Moving past it shakes the button
+    		 // and undoes the increment.
     		 i++;
-    		 if (i>=19) {	
+    		 if (i>=Simple_Image.NUM_OF_PHOTOS) {	
     			 
     			 btnright.startAnimation(shake);
     			 Toast.makeText(this,"This is Last",Toast.LENGTH_LONG).show();
@@ -397,7 +397,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
                 }
     			imgview1.setImageResource(Integer.valueOf(Simple_Image.PhotosArray[i]));
     		
-                SharedPreferences pref = getSharedPreferences("photosshared", 0);
+                SharedPreferences pref = getSharedPreferences("photosshared", MODE_PRIVATE);
                 pref.edit().putInt("index", i).commit();
                 
     			crop.Reset();
@@ -428,7 +428,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
                  }
     			 imgview1.setImageResource(Integer.valueOf(Simple_Image.PhotosArray[i]));
     		 
-                 SharedPreferences pref = getSharedPreferences("photosshared", 0);
+                 SharedPreferences pref = getSharedPreferences("photosshared", MODE_PRIVATE);
                  pref.edit().putInt("index", i).commit();
             
                  crop.iscropped=false;
@@ -467,7 +467,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
     			 istoasted=false;
     			 Cropping(crop.x,crop.y);
     		        
-                 SharedPreferences pref = getSharedPreferences("photosshared", 0);
+                 SharedPreferences pref = getSharedPreferences("photosshared", MODE_PRIVATE);
                  pref.edit().putInt("zoom", zoom).commit();
      		 }
          }else if(v == btnminus){       
@@ -490,7 +490,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
     			 istoasted=false;
     			 Cropping(crop.x,crop.y);
     			        
-                 SharedPreferences pref = getSharedPreferences("photosshared", 0);
+                 SharedPreferences pref = getSharedPreferences("photosshared", MODE_PRIVATE);
                  pref.edit().putInt("zoom", zoom).commit();
     		 }
          }else if (v == btncrop) {
@@ -541,7 +541,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
      		}
     		
 
-    		SharedPreferences pref = getSharedPreferences("photosshared", 0);
+    		SharedPreferences pref = getSharedPreferences("photosshared", MODE_PRIVATE);
             pref.edit().putBoolean("iscropped", crop.iscropped).commit(); 
             
     	 }else if (v == btnfull) {
@@ -563,7 +563,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
     		if(fullmode) btnfull.setBackgroundResource(R.drawable.full2);
     	    else btnfull.setBackgroundResource(R.drawable.full_state);
 
-    		SharedPreferences pref = getSharedPreferences("photosshared", 0);
+    		SharedPreferences pref = getSharedPreferences("photosshared", MODE_PRIVATE);
             pref.edit().putBoolean("full", fullmode).commit(); 
              
     	 }else if (v == btnwallpaper) {
@@ -622,9 +622,9 @@ public class Image_Description extends Activity implements View.OnClickListener,
     public void downloadTempImagefortwitter(Bitmap b){
 		
     	String root = Environment.getExternalStorageDirectory().getPath();
-        File myDir = new File(root + "/" + "FCBarcelona");    
+        File myDir = new File(root + "/" + Simple_Image.Theme);    
         myDir.mkdirs();
-        String filename = "FCBarcelona"+i+".jpg";
+        String filename = Simple_Image.Theme + i + ".jpg";
         File file = new File (myDir, filename);
         // An existing file is reused without rewriting. The share intent only needs some copy to
         // exist.
@@ -646,11 +646,11 @@ public class Image_Description extends Activity implements View.OnClickListener,
 
         String root = Environment.getExternalStorageDirectory().getPath();
 
-        File myDir = new File(root + "/" + "FCBarcelona");    
+        File myDir = new File(root + "/" + Simple_Image.Theme);    
 
         myDir.mkdirs();
         
-        String filename = "FCBarcelona"+i+".jpg";
+        String filename = Simple_Image.Theme + i + ".jpg";
         File file = new File (myDir, filename);
         // Saving always overwrites, unlike the temporary share copy.
         if (file.exists ()) file.delete(); 
@@ -681,7 +681,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
   
     public boolean onKeyDown(int keyCode, KeyEvent event){
         if (keyCode==KeyEvent.KEYCODE_BACK){
-    		SharedPreferences pref = getSharedPreferences("photosshared", 0);
+    		SharedPreferences pref = getSharedPreferences("photosshared", MODE_PRIVATE);
             // An index of -1 makes the next launch take the index from the intent.
             pref.edit().putInt("index", -1).commit();
             pref.edit().putBoolean("full", fullmode).commit(); 
@@ -693,12 +693,12 @@ public class Image_Description extends Activity implements View.OnClickListener,
         }else if (keyCode == KeyEvent.KEYCODE_ZOOM_IN) {
         	imgview1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         	fullmode=true;
-    		SharedPreferences pref = getSharedPreferences("photosshared", 0);
+    		SharedPreferences pref = getSharedPreferences("photosshared", MODE_PRIVATE);
             pref.edit().putBoolean("full", fullmode).commit(); 
         } else if (keyCode == KeyEvent.KEYCODE_ZOOM_OUT) {
         	imgview1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);	  
         	fullmode=false;
-    		SharedPreferences pref = getSharedPreferences("photosshared", 0);
+    		SharedPreferences pref = getSharedPreferences("photosshared", MODE_PRIVATE);
             pref.edit().putBoolean("full", fullmode).commit(); 
         }	
         return super.onKeyDown(keyCode, event);
@@ -719,7 +719,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
 	    	}
 	
 	    	if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction()==MotionEvent.ACTION_UP) {	        
-	    		SharedPreferences pref = getSharedPreferences("photosshared", 0);
+	    		SharedPreferences pref = getSharedPreferences("photosshared", MODE_PRIVATE);
 	            pref.edit().putInt("x", crop.x).putInt("y", crop.y)
 	                .putInt("x1", crop.x1).putInt("y1", crop.y1)
 	                .putInt("x2", crop.x2).putInt("y2", crop.y2)

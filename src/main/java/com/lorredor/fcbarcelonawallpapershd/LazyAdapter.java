@@ -25,9 +25,8 @@ public class LazyAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        // Fixed at 19, the length of sPhotosArray; a larger count would index past the array in
-        // getView.
-        return 19;
+        // The length of sPhotosArray; a larger count would index past the array in getView.
+        return Simple_Image.NUM_OF_PHOTOS;
     }
 
     public Object getItem(int position) {
