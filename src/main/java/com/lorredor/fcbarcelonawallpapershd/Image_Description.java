@@ -124,7 +124,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
         imgview2 = (ImageView) findViewById(R.id.imgview2);
         imgviewcrop = (ImageView) findViewById(R.id.imgviewcrop);
 
-        imgview1.setImageResource(Integer.valueOf(Simple_Image.PhotosArray[i]));
+        imgview1.setImageResource(Simple_Image.PhotosArray[i]);
         
         SharedPreferences pref = getSharedPreferences("photosshared", MODE_PRIVATE);
         fullmode = pref.getBoolean("full", false);
@@ -213,8 +213,8 @@ public class Image_Description extends Activity implements View.OnClickListener,
 		    	y=(int)(y * (float)previewheight / (float)imageheight);
 		    	
 	        	//count x0 and y0 of preview on screen
-	    		int px0 = (int)(realscreenwidth/2  - previewwidth/2);     		
-	    		int py0 = (int)(realscreenheight/2 - previewheight/2);    
+	    		int px0 = realscreenwidth/2  - previewwidth/2;     		
+	    		int py0 = realscreenheight/2 - previewheight/2;    
 	        	
 	        	x += px0;
 	        	y += py0;
@@ -333,12 +333,8 @@ public class Image_Description extends Activity implements View.OnClickListener,
 	        DisplayMetrics displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			int realscreenwidth = displayMetrics.widthPixels;
-			boolean isportrait;
-			isportrait = getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT;
+			boolean isportrait = getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT;
 	    
-			int bmp_height = bmp.getHeight();
-			int bmp_width = bmp.getWidth();
-			
 	    	Bitmap newresizedBitmap;
 	    	if(isportrait){
 	    		// Portrait takes a centralwallwidth-wide strip at full crop height from the middle
@@ -361,7 +357,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
 	    	if(isportrait) insidecoef=(float) crop.centralwallwidth / realscreenwidth;
 	    	else insidecoef=(float) crop.centralwallheight / realscreenwidth;
 	    	if(insidecoef<1){
-	    		float multiplier = (float) 1/insidecoef;
+	    		float multiplier = 1/insidecoef;
 	    		Matrix myMatrix = new Matrix();
 	    		myMatrix.postScale(multiplier, multiplier);
 	        	
@@ -395,7 +391,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
                     mTempBitmap.recycle();
                     mTempBitmap = null;
                 }
-    			imgview1.setImageResource(Integer.valueOf(Simple_Image.PhotosArray[i]));
+    			imgview1.setImageResource(Simple_Image.PhotosArray[i]);
     		
                 SharedPreferences pref = getSharedPreferences("photosshared", MODE_PRIVATE);
                 pref.edit().putInt("index", i).commit();
@@ -426,7 +422,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
                     mTempBitmap.recycle();
                     mTempBitmap = null;
                  }
-    			 imgview1.setImageResource(Integer.valueOf(Simple_Image.PhotosArray[i]));
+    			 imgview1.setImageResource(Simple_Image.PhotosArray[i]);
     		 
                  SharedPreferences pref = getSharedPreferences("photosshared", MODE_PRIVATE);
                  pref.edit().putInt("index", i).commit();
@@ -779,8 +775,8 @@ public class Image_Description extends Activity implements View.OnClickListener,
 	    	
 	        // Offset of the centred preview on screen. Touch coordinates are relative to the
 	        // screen, so it is subtracted before any frame maths.
-	        px0 = (int)(realscreenwidth/2 - previewwidth/2);   
-	        py0 = (int)(realscreenheight/2 - previewheight/2);   
+	        px0 = realscreenwidth/2 - previewwidth/2;   
+	        py0 = realscreenheight/2 - previewheight/2;   
 	        
 		}
     	
@@ -959,7 +955,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
 		BluePaint.setColor(Color.rgb(0, 0, 192));
 		BluePaint.setAntiAlias(true);
 		BluePaint.setStyle(Paint.Style.STROKE);
-		BluePaint.setStrokeWidth((float)0);
+		BluePaint.setStrokeWidth(0);
 		BluePaint.setAlpha(255);
 		
 		LightBlackPaint = new Paint();
