@@ -104,7 +104,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
             
 		try{
 
-		     // Layout and decoding run through handler1 after the dialog is shown. createmethod
+		     // Layout and decoding run through handlercreate after the dialog is shown. createmethod
 		     // dismisses pd first.
 		     pd = ProgressDialog.show(this, "Please Wait", "Loading......", true, false);
 		     Thread thread = new Thread(this);
@@ -292,7 +292,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
 			pd = ProgressDialog.show(this, "Please Wait", "Loading......", true, false);          
 	        Thread thread = new Thread(new Runnable() {
 			  public void run() {
-		          bmpImage=loadBitmapFromView();
+		          bmpImage=loadBitmapFromResource();
 		          		handlerdownload.sendEmptyMessage(0);			  
  		    }
 		  });
@@ -311,7 +311,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
   	    {   
     	
 	       	Intent share = new Intent(android.content.Intent.ACTION_SEND);
-	      	bmpImage=loadBitmapFromView();
+	      	bmpImage=loadBitmapFromResource();
 	      	downloadTempImagefortwitter(bmpImage);
 	       	share.setType("image/*");
 	       	String filepath = Environment.getExternalStorageDirectory().getPath() + "/" + Simple_Image.Theme + "/" + Simple_Image.Theme + i + ".jpg";
@@ -328,7 +328,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
     		imgview1.setVisibility(ImageView.INVISIBLE);
     		imgviewcrop.setVisibility(ImageView.VISIBLE);    		
     	
-	        Bitmap bmp = loadBitmapFromView();
+	        Bitmap bmp = loadBitmapFromResource();
 	    	
 	        DisplayMetrics displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -576,7 +576,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
 
     @Override
     public void run() {
-    	handler1.sendEmptyMessage(0);
+    	handlercreate.sendEmptyMessage(0);
     }
     
     private void showToast(String message) {
@@ -599,7 +599,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
 	    }
 	};
 
-    private Handler handler1 = new Handler() {
+    private Handler handlercreate = new Handler() {
    	     @Override
    	    public void handleMessage(Message msg) {
    	    	pd.dismiss();
@@ -664,7 +664,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
         }
     }
 
-    public Bitmap loadBitmapFromView() {
+    public Bitmap loadBitmapFromResource() {
     	InputStream is = getResources().openRawResource(Simple_Image.PhotosArray[i]);
         Bitmap bmp = BitmapFactory.decodeStream(is);
         try {

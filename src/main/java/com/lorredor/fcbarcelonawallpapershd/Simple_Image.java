@@ -50,7 +50,7 @@ public class Simple_Image extends Activity implements AdapterView.OnItemClickLis
 	 * Runs on the main thread, where the layout must be built; the worker thread only posts a
 	 * message here.
 	 */
-	private Handler handler1 = new Handler() {
+	private Handler handlercreate = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -121,7 +121,7 @@ public class Simple_Image extends Activity implements AdapterView.OnItemClickLis
 	}
 	
 	public void run() {
-		handler1.sendEmptyMessage(0);
+		handlercreate.sendEmptyMessage(0);
 	}
 
 	@Override
@@ -149,11 +149,11 @@ public class Simple_Image extends Activity implements AdapterView.OnItemClickLis
 		super.onResume();
 	}
 	
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		
 		Intent mInDescription = new Intent(this,Image_Description.class);
-		mInDescription.putExtra("index", arg2);
+		mInDescription.putExtra("index", position);
 		SharedPreferences sharedImages = getSharedPreferences(
 				"photosshared", MODE_PRIVATE);
 		Editor edt = sharedImages.edit();
