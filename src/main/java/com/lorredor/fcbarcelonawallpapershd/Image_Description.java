@@ -258,11 +258,7 @@ public class Image_Description extends Activity implements View.OnClickListener,
             if(!crop.iscropped) m.setResource(Simple_Image.PhotosArray[i]);
             else {
             	//create temporary bitmap
-            	BitmapFactory.Options options2 = new BitmapFactory.Options();
-                options2.inJustDecodeBounds = false;
-                InputStream is = getResources().openRawResource(Simple_Image.PhotosArray[i]);
-                Bitmap bmp = BitmapFactory.decodeStream(is,null,options2);
-                is.close();
+                Bitmap bmp = loadBitmapFromResource();
                 // Crop coordinates are inclusive pixel bounds in the decoded image, hence the +1.
                 Bitmap newresizedBitmap = Bitmap.createBitmap(bmp, crop.x1, crop.y1, (crop.x2-crop.x1+1), (crop.y2-crop.y1+1), new Matrix(), true);	
                 bmp.recycle();
