@@ -651,9 +651,6 @@ public class Image_Description extends Activity implements View.OnClickListener,
                out.flush();
                Toast.makeText(this, "Photo is successfully saved to sdcard", Toast.LENGTH_LONG).show();
 
-        } catch (FileNotFoundException e) {
-               e.printStackTrace();
-               Toast.makeText(this, "Can't save photo to sdcard", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
                e.printStackTrace();
                Toast.makeText(this, "Can't save photo to sdcard", Toast.LENGTH_LONG).show();
